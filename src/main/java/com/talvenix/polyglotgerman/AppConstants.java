@@ -1,0 +1,4 @@
+package com.talvenix.polyglotgerman;
+
+public final class AppConstants {
+}

@@ -1,0 +1,15 @@
+package com.talvenix.polyglotgerman;
+
+import android.content.DialogInterface;
+
+class FinishOnClickListener implements DialogInterface.OnClickListener {
+    FinishOnClickListener(LessonActivity lessonActivity) {
+        activity = lessonActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int i) {
+        activity.finish();
+    }
+
+    final LessonActivity activity;
+}

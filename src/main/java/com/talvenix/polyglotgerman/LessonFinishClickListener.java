@@ -1,0 +1,15 @@
+package com.talvenix.polyglotgerman;
+
+import android.content.DialogInterface;
+
+class LessonFinishClickListener implements DialogInterface.OnClickListener {
+    LessonFinishClickListener(Main mainActivity) {
+        activity = mainActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int i) {
+        activity.finishLesson();
+    }
+
+    final Main activity;
+}

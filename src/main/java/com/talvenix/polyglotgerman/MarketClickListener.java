@@ -1,0 +1,30 @@
+package com.talvenix.polyglotgerman;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+class MarketClickListener implements AdapterView.OnItemClickListener {
+    MarketClickListener(Main mainActivity) {
+        activity = mainActivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        switch (i) {
+            case 0:
+                Intent intent = new Intent("android.intent.action.VIEW", Uri
+                        .parse((new StringBuilder("market://details?id="))
+                                .append(activity.getPackageName()).toString()));
+                intent.addFlags(0x40080000);
+                activity.startActivity(intent);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    final Main activity;
+}

@@ -1,0 +1,15 @@
+package com.talvenix.polyglotgerman;
+
+import android.content.DialogInterface;
+
+class ResetClickListener implements DialogInterface.OnClickListener {
+    ResetClickListener(Main mainActivity) {
+        activity = mainActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int i) {
+        Main.resetProgress(activity);
+    }
+
+    final Main activity;
+}

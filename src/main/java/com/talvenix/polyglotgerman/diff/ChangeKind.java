@@ -1,0 +1,7 @@
+package com.talvenix.polyglotgerman.diff;
+
+public enum ChangeKind {
+    CHANGE,
+    DELETE,
+    INSERT
+}

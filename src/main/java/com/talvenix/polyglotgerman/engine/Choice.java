@@ -1,0 +1,6 @@
+package com.talvenix.polyglotgerman.engine;
+
+public class Choice {
+	public int index;
+	public String text;
+}

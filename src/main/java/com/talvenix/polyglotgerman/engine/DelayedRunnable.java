@@ -1,0 +1,23 @@
+package com.talvenix.polyglotgerman.engine;
+
+class DelayedRunnable implements Runnable {
+	
+	final TestActivity owner;
+
+	DelayedRunnable( TestActivity owner ) {
+		this.owner = owner;
+	}
+
+	/**
+	 * обновление, если все еще находимся в режиме тестирования
+	 */
+	@Override
+	public void run() {
+		if( owner.state == 1 ) {
+			// Выбрать следующее слово
+			owner.showNextWord();
+			// обновить вид
+			owner.updateView();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.talvenix.polyglotgerman.model;
+
+public enum Language {
+    de,
+    ru,
+    en
+}

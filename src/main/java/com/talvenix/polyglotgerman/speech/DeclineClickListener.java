@@ -1,0 +1,16 @@
+package com.talvenix.polyglotgerman.speech;
+
+import android.content.DialogInterface;
+
+class DeclineClickListener implements DialogInterface.OnClickListener {
+	final SpeechManager owner; 
+
+	DeclineClickListener(SpeechManager owner) {
+		this.owner = owner;
+	}
+	
+	
+	public void onClick(DialogInterface d, int arg1) {
+		owner.installDeclined = true;
+	}
+}

@@ -1,0 +1,9 @@
+package com.talvenix.polyglotgerman.tools;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}
