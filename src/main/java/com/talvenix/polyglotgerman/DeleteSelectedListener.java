@@ -21,7 +21,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
             Integer integer = (Integer) iterator.next();
             int id = ((Choice) courses.get(integer.intValue())).index;
             if (id != 1 && id != currentId)
-                Program.courses.delete(id);
+                Program.database.deleteUser(id);
         }
 
     }

@@ -14,7 +14,7 @@ class LanguageListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (Program.getLanguage().equals(Language.ru))
+        if (Program.getLocale().equals(Language.ru))
             return 2;
         return 1;
     }

@@ -50,7 +50,7 @@ public class Lesson14 extends LessonActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_help_full:
-			openHelp("lesson11_help");
+			openHelp("lesson14_help");
 			break;
 		case R.id.menu_help_hint:
 			openHint(hintFileName);

@@ -110,7 +110,7 @@ abstract class LessonActivity extends TestActivity {
     }
 
     private boolean isAvailable(DictionaryList lesson) {
-        return lesson != null && lesson.hasInEvery(Program.getLanguage()) && !lesson.equals(currentLesson);
+        return lesson != null && lesson.hasInEvery(Program.getLocale()) && !lesson.equals(currentLesson);
     }
 
     private void setLessonTitle() {
@@ -160,12 +160,12 @@ abstract class LessonActivity extends TestActivity {
                 break;
         }
 
-        f().a(name);
+        getSupportActionBar().setTitle(name);
     }
 
     @Override
-    protected void updateRating(int balance, int balance2) {
-        ratingText.setText(String.format(Locale.ENGLISH, "%3.1f", Program.getRating(lessonNumber)));
+    protected void updateStats(int balance, int balance2) {
+        ratingText.setText(String.format(Locale.ENGLISH, "%3.1f", Program.getScore(lessonNumber)));
         goodText.setText(Integer.toString(balance));
         badText.setText(Integer.toString(balance2));
     }
@@ -179,7 +179,7 @@ abstract class LessonActivity extends TestActivity {
     // открывает вспомогательный текст
     protected void openHint(String hint) {
         String help = null;
-        Language lang = Program.getLanguage();
+        Language lang = Program.getLocale();
 
         if (TextUtils.isEmpty(hint))
             hint = "help_verb";
@@ -241,14 +241,14 @@ abstract class LessonActivity extends TestActivity {
     }
 
     @Override
-    protected void onLessonCompleted() {
-        super.onLessonCompleted();
+    protected void onCorrect() {
+        super.onCorrect();
 
-        Program.completeLesson(lessonNumber);
-        openHelp(Program.getHelpFile(lessonNumber));
+        Program.advanceLesson(lessonNumber);
+        setStatistic(Program.getAnswers(lessonNumber));
 
-        final float rating = Program.getRating(lessonNumber);
-        if (rating < 4.5f || Program.getLessonState(lessonNumber + 1) != 0)
+        final float rating = Program.getScore(lessonNumber);
+        if (rating < 4.5f || Program.getStatus(lessonNumber + 1) != 0)
             return;
 
         Program.unlockLesson(lessonNumber + 1); // разблокируем следующий урок
@@ -269,15 +269,15 @@ abstract class LessonActivity extends TestActivity {
     }
 
     @Override
-    protected void onLessonReset() {
-        super.onLessonReset();
+    protected void onWrong() {
+        super.onWrong();
 
-        Program.resetLesson(lessonNumber);
-        openHelp(Program.getHelpFile(lessonNumber));
+        Program.clearLesson(lessonNumber);
+        setStatistic(Program.getAnswers(lessonNumber));
     }
 
     @Override
-    protected boolean isTestMode() {
+    protected boolean supportsVoice() {
         return true;
     }
 
@@ -339,15 +339,15 @@ abstract class LessonActivity extends TestActivity {
         try {
             ThemeUtils.applyTheme(this);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
-            openHelp(Program.getHelpFile(lessonNumber));
+            setStatistic(Program.getAnswers(lessonNumber));
 
             // настройки
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
-            autoCheckTestResult = sp.getBoolean("autoCheckTestResult", true);
-            autoSwitchToNextTest = sp.getBoolean("autoSwitchToNextTest", true);
-            speakWord = sp.getBoolean("speak_word", false); // должны ли озвучиваться слова
-            speakSentence = sp.getBoolean("speak_sentence", false);
+            checkAnswers = sp.getBoolean("autoCheckTestResult", true);
+            autoAdvance = sp.getBoolean("autoSwitchToNextTest", true);
+            speakWords = sp.getBoolean("speak_word", false); // должны ли озвучиваться слова
+            speakResults = sp.getBoolean("speak_sentence", false);
             // должны ли озвучиваться целые предложения
 
             super.onCreate(icicle);
@@ -357,7 +357,7 @@ abstract class LessonActivity extends TestActivity {
             goodText = (TextView) ratingView.findViewById(R.id.good);
             badText = (TextView) ratingView.findViewById(R.id.bad);
 
-            exitText = getString(R.string.on_exit_text);
+            closeQuestion = getString(R.string.on_exit_text);
 
             setLessonTitle();
         } catch (final Exception e) {
@@ -405,7 +405,7 @@ abstract class LessonActivity extends TestActivity {
             } else {
                 DictionaryList nextLesson;
                 do {
-                    nextLesson = (DictionaryList) getRandomItem(LessonActivity.lessons);
+                    nextLesson = (DictionaryList) pickRandom(LessonActivity.lessons);
                 }
                 while (!isAvailable(nextLesson));
                 currentLesson = nextLesson;
@@ -421,8 +421,8 @@ abstract class LessonActivity extends TestActivity {
 
             hintFileName = currentSentence.get("hint");
             Log.d("hintFileName", "" +hintFileName);
-            showSentence(currentSentence, dictionary);
-            showPreviousSentence(lastSentence);
+            loadWordsFrom(currentSentence, dictionary);
+            setNativeContext(lastSentence);
 
         } catch (final Exception e) {
             DialogLog.handleException(e);

@@ -8,7 +8,7 @@ class LessonFinishClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int i) {
-        activity.finishLesson();
+        activity.showDeleteUsersDialog();
     }
 
     final Main activity;

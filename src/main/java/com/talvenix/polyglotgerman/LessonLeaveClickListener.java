@@ -8,7 +8,7 @@ class LessonLeaveClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int i) {
-        activity.leaveLesson();
+        activity.showAddUserDialog();
     }
 
     final Main activity;

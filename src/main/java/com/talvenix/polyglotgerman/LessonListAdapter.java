@@ -47,19 +47,19 @@ class LessonListAdapter extends BaseAdapter {
 			holder = (LessonViewHolder) view.getTag();
 		}
 
-		LessonInfo item = (LessonInfo) items.get(index);
-		holder.title.setText(item.name);
+		Lesson item = (Lesson) items.get(index);
+		holder.title.setText(item.title);
 		holder.description.setText(item.description);
         holder.ratingValue.setText(String.format(Locale.ENGLISH, "%3.1f",
-                Program.getRating(index + 1)));
+                Program.getScore(index + 1)));
 
         int id;
-        if(Program.getLessonState(index + 1) == 0) {
+        if(Program.getStatus(index + 1) == 0) {
             holder.ratingValue.setVisibility(View.INVISIBLE);
             id = ThemeUtils.resolveThemeColor(context, R.attr.theme_color_circle_disabled);
         } else {
             holder.ratingValue.setVisibility(View.VISIBLE);
-            id = ThemeUtils.resolveThemeColor(context, Program.getRating(index + 1) >= 4.5f ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current);
+            id = ThemeUtils.resolveThemeColor(context, Program.getScore(index + 1) >= 4.5f ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current);
         }
 
 		holder.icon.setImageDrawable(TintHelper.getTintedDrawable(context, R.drawable.circle, id));

@@ -25,7 +25,7 @@ public class LessonListAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if( Program.d()==Language.ru)
+        if( Program.getLocale()==Language.ru)
             return(lessons== null)?2:lessons.size()+2;
         else
             return 2;
@@ -57,7 +57,7 @@ public class LessonListAdapter2 extends BaseAdapter {
         ViewHolder holder=(ViewHolder)convertView.getTag();
         if(position==0) {
             // текущий урок
-            float rating=Program.a(lessonIndex);
+            float rating=Program.getScore(lessonIndex);
             int circleColor=(rating>=4.5f)?R.attr.theme_color_circle_finished:R.attr.theme_color_circle_current;
             int color= ThemeUtils.resolveThemeColor(context,circleColor);
             Drawable bmp= TintHelper.getTintedDrawable(context, R.drawable.circle, color);

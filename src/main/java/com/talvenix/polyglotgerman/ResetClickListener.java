@@ -8,7 +8,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int i) {
-        Main.resetProgress(activity);
+        activity.finish();
     }
 
     final Main activity;

@@ -15,9 +15,9 @@ class SearchCourseClickListener implements DialogInterface.OnClickListener {
         String s = input.getText().toString();
         if (s.length() == 0)
             return;
-        Choice choice = Program.courses.find(s);
+        Choice choice = Program.database.addUser(s);
         if (choice != null) {
-            Program.setCourse(choice);
+            Program.setCurrentUser(choice);
             activity.onResume();
         }
     }

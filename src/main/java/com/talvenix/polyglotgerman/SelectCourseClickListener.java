@@ -14,7 +14,7 @@ class SelectCourseClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int i) {
         Choice choice = (Choice) courses.get(i);
-        Program.setCourse(choice);
+        Program.setCurrentUser(choice);
         activity.onResume();
         dialog.dismiss();
     }

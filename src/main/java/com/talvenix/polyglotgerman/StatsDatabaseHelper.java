@@ -33,7 +33,7 @@ class StatsDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("create table Users (Id integer primary key autoincrement," +
 				"Name text);");
 		ContentValues cv = new ContentValues();
-		cv.put("Name", (Program.getLanguage() == Language.ru) ? "Гость" : "Guest");
+		cv.put("Name", (Program.getLocale() == Language.ru) ? "Гость" : "Guest");
 		db.insert("Users", null, cv);
 
 		db.execSQL("create table LessonInfo (Id integer primary key autoincrement," +

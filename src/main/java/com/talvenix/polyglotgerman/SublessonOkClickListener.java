@@ -11,7 +11,7 @@ class SublessonOkClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int i) {
-        SublessonsActivity.selectSublesson(activity, sublesson, true);
+        activity.openWords(sublesson, true);
     }
 
     final SublessonsActivity activity;

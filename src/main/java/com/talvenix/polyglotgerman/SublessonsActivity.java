@@ -35,7 +35,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
     /**
      * The chapter's number travels as subdictionary_id, and allWords travels as reset_statistic.
      */
-    private void openWords(Chapter subdictionary, boolean allWords) {
+    void openWords(Chapter subdictionary, boolean allWords) {
         Intent intent = new Intent(this, WordsActivity.class);
         intent.putExtra("lesson_id", lessonId);
         intent.putExtra("title", subdictionary.title);

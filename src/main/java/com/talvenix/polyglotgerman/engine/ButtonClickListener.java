@@ -19,24 +19,24 @@ class ButtonClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// совершить действие в зависимости от режима работы
-		if( owner.state != 1 ) {
-			if( owner.stage == 1 ) {
-				owner.nextStage();
+		if( owner.phase != 1 ) {
+			if( owner.currentStep == 1 ) {
+				owner.startVoice();
 			}
 			else {
-				owner.nextWord( true );
+				TestActivity.undoStepOf( owner, true );
 				// обновить вид
 				owner.updateView();
 			}
 		}
-		else if( owner.answerState == 0 ) {
-			owner.nextWord( true );
+		else if( owner.currentSubstep == 0 ) {
+			TestActivity.undoStepOf( owner, true );
 			owner.updateView();
 		}
 		else {
-			if( TestActivity.ttsEnabled ) {
+			if( TestActivity.speakResults ) {
 				// Повторить текущее слово
-				SpeechManager.getInstance().enqueue( owner.currentWord, null );
+				SpeechManager.getInstance().enqueue( owner.foreignVerificationText, null );
 			}
 		}
 	}

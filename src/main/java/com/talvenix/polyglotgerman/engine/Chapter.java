@@ -13,7 +13,7 @@ public class Chapter {
     public int number;
     public String title;
     public String subtitle;
-    public List lessons = new ArrayList();
+    public List<Lesson> lessons = new ArrayList<>();
 
     /**
      * Возвращает {@link Word} по тексту.

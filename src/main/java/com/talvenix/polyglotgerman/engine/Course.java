@@ -13,7 +13,7 @@ public class Course {
     
     public Course parent;
     public int number;
-    public List chapters = new ArrayList();
+    public List<Chapter> chapters = new ArrayList<>();
     public Set learned = new HashSet();
 
     /**

@@ -13,9 +13,9 @@ class DelayedRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if( owner.state == 1 ) {
+		if( owner.phase == 1 ) {
 			// Выбрать следующее слово
-			owner.showNextWord();
+			TestActivity.resetStateOf( owner );
 			// обновить вид
 			owner.updateView();
 		}

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.talvenix.polyglotgerman.R;
 import com.talvenix.polyglotgerman.tools.ThemeUtils;
 
-public class HintActivity extends android.support.v7.a.u {
+public class HintActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

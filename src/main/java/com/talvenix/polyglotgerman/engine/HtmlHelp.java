@@ -13,7 +13,7 @@ import com.talvenix.polyglotgerman.tools.ThemeUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class HtmlHelp extends android.support.v7.a.u {
+public class HtmlHelp extends android.support.v7.app.AppCompatActivity {
     private WebView     webView;
     private MediaPlayer mediaPlayer;
 
@@ -51,7 +51,7 @@ public class HtmlHelp extends android.support.v7.a.u {
 
         // Собрать имя файла
         String fileName = getIntent().getStringExtra( "fileName" );
-        Language language = Program.getLanguage();
+        Language language = Program.getLocale();
         if( language != Language.ru ) {
             fileName = fileName + "-" + language;
         }

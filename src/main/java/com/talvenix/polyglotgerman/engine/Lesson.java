@@ -8,7 +8,7 @@ public class Lesson {
     
     public boolean complete;
     public String title;
-    public List words = new ArrayList();
+    public List<Word> words = new ArrayList<>();
     private Random random = new Random( System.currentTimeMillis() );
 
     // возвращает произвольное слово

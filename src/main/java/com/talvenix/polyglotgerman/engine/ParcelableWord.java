@@ -17,7 +17,7 @@ class ParcelableWord implements Parcelable {
 
 	
 	String		   word;
-	ChangeKind	   language;
+	ChangeKind	   kind;
 
 	/**
 	 * Конструктор
@@ -45,7 +45,7 @@ class ParcelableWord implements Parcelable {
 		ParcelableWord result = new ParcelableWord();
 		result.word = in.readString();
 		int value = in.readInt();
-		result.language = ( value == -1 ) ? null : ChangeKind.values()[value];
+		result.kind = ( value == -1 ) ? null : ChangeKind.values()[value];
 		return result;
 	}
 
@@ -68,6 +68,6 @@ class ParcelableWord implements Parcelable {
 	@Override
 	public void writeToParcel( Parcel dest, int flags ) {
 		dest.writeString( word );
-		dest.writeInt( ( this.language == null ) ? -1 : language.ordinal() );
+		dest.writeInt( ( this.kind == null ) ? -1 : kind.ordinal() );
 	}
 }

@@ -11,6 +11,6 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
-		owner.confirmReset();
+		owner.resetStatistics();
 	}
 }

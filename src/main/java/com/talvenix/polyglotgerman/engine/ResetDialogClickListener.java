@@ -24,6 +24,6 @@ class ResetDialogClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
-		owner.doReset();
+		TestActivity.resetStateOf( owner );
 	}
 }

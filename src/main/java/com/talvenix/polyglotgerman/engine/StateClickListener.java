@@ -27,7 +27,7 @@ class StateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick( View view ) {
-        switch( owner.answerState ) {
+        switch( owner.currentSubstep ) {
             case 0:
                 // проверить ответ
                 owner.checkAnswer();
@@ -36,8 +36,8 @@ class StateClickListener implements View.OnClickListener {
             case 1:
             case 2:
                 // выбрать следующее слово
-                owner.answerState = -1;
-                owner.showNextWord();
+                owner.currentSubstep = -1;
+                TestActivity.resetStateOf( owner );
                 break;
         }
 

@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Vector;
 
-public abstract class TestActivity extends android.support.v7.a.u implements AdapterView.OnItemClickListener {
+public abstract class TestActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener {
 
 	protected static boolean checkAnswers = true;
 	protected static boolean autoAdvance = true;
@@ -296,7 +296,7 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 		String result;
 		try {
 			for (int i = 0; i < matches.size(); ++i) {
-				if (WordComparator.matchesText((String) matches.get(i), foreignVerificationText)) {
+				if (WordComparator.sameWords((String) matches.get(i), foreignVerificationText)) {
 					return (String) matches.get(i);
 				}
 			}
@@ -314,7 +314,7 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 							parsedMatches.set(j, words);
 						}
 						if (words.size() > i
-								&& WordComparator.matchesWord((String) words.get(i), (String) rightWords.get(i))) {
+								&& WordComparator.isSameWord((String) words.get(i), (String) rightWords.get(i))) {
 							found = true;
 							phraseBuilder.append((String) words.get(i));
 							break;
@@ -619,10 +619,10 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 
 	protected void loadWordsFrom(TextSource rightAnswerSource, Hashtable wordsAndVariants) {
 		try {
-			this.nativeVerificationText = rightAnswerSource.get(Program.nativeLanguage());
+			this.nativeVerificationText = rightAnswerSource.getByKey(Program.getLocale());
 			this.endSymbol = nativeVerificationText.charAt(nativeVerificationText.length() - 1);
 
-			ArrayList tokens = new WordParser().tokenize(rightAnswerSource.get(Language.de));
+			ArrayList tokens = new WordParser().tokenize(rightAnswerSource.getByKey(Language.de));
 
 			SentenceBuilder phraseBuilder = new SentenceBuilder();
 			for (Token token : (ArrayList<Token>)tokens) {
@@ -699,9 +699,9 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 		}
 	}
 
-	protected abstract void initTest();
+	protected abstract void loadData();
 
-	protected abstract void prepareTask();
+	protected abstract void nextSentence();
 
 	protected void onCorrect() {
 		currentSubstep = 1;
@@ -774,7 +774,7 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 		if (contextSource==null){
 			nativeContext = null;
 		} else {
-			nativeContext = contextSource.get(Program.nativeLanguage());
+			nativeContext = contextSource.getByKey(Program.getLocale());
 		}
 	}
 
@@ -839,7 +839,7 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 
 		setupStatGrid(r);
 
-		initTest();
+		loadData();
 
 		if (savedInstanceState == null) {
 			resetState();
@@ -860,7 +860,7 @@ public abstract class TestActivity extends android.support.v7.a.u implements Ada
 
 		random = new Random(System.currentTimeMillis());
 
-		prepareTask();
+		nextSentence();
 		if (testMethod == StudyMode.ByWordWithGroups) {
 			wordGroup1 = (ParcelableState) wordGroups.get(0);
 			wordGroup2 = (ParcelableState) wordGroups.get(1);

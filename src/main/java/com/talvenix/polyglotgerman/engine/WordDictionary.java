@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Random;
 
-public class WordDictionary {
+public class WordDictionary implements TextSource {
 	private static Random random = new Random();
 	private Hashtable translations = new Hashtable();
 	private ArrayList levels = new ArrayList();

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public abstract class WordsActivity extends android.support.v7.a.u implements AdapterView.OnItemClickListener {
+public abstract class WordsActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener {
 	protected int lessonId;
 	protected String title;
 	protected boolean saveStats;
@@ -199,7 +199,7 @@ public abstract class WordsActivity extends android.support.v7.a.u implements Ad
 
 		updateRatings();
 		updatePercent();
-		f().a(this.title);
+		getSupportActionBar().setTitle(this.title);
 
 		if (savedInstanceState == null) {
 			boolean reset = (getIntent().getBooleanExtra("reset_statistic", false));

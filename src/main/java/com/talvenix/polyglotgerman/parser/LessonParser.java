@@ -25,7 +25,7 @@ public class LessonParser {
 			Chapter chapter = null;
 			Lesson lesson = null;
 
-			String dirKey = Program.getLanguage().name();
+			String dirKey = Program.getLocale().name();
 			String orgKey = Language.de.name();
 			boolean doNotStudy = false;
 
