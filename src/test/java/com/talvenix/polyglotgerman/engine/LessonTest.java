@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -184,6 +185,33 @@ public class LessonTest {
 		String html = shadowOf(activity).getNextStartedActivity().getStringExtra("html");
 		assertTrue(html, html.contains("Adjective endings") && html.contains("(masculine)"));
 		assertFalse(html, html.contains("$"));
+	}
+
+	private void everyLessonTakesARightAnswer() throws Exception {
+		for (int n = 1; n <= 14; n++) {
+			Class<? extends TestActivity> type = Class.forName(String.format("com.talvenix.polyglotgerman.Lesson%02d", n))
+					.asSubclass(TestActivity.class);
+			TestActivity activity = start(type);
+			assertFalse(((TextView) activity.findViewById(R.id.nativeText)).getText().toString().isEmpty());
+			activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help_hint));
+			String hint = shadowOf(activity).getNextStartedActivity().getStringExtra("html");
+			assertFalse("lesson " + n + ": " + hint, hint.matches("(?s).*\\$[A-Za-z].*"));
+			answerRight(activity);
+			assertEquals("lesson " + n, 1, activity.currentSubstep);
+			tearDown();
+			controller = null;
+		}
+	}
+
+	@Test
+	public void everyLessonTakesARightAnswerInEnglish() throws Exception {
+		everyLessonTakesARightAnswer();
+	}
+
+	@Test
+	@Config(qualifiers = "ru")
+	public void everyLessonTakesARightAnswerInRussian() throws Exception {
+		everyLessonTakesARightAnswer();
 	}
 
 	@Test
