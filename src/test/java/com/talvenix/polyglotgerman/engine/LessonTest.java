@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The sentence test of a lesson, as Main's lesson page starts it. */
@@ -100,6 +101,11 @@ public class LessonTest {
 		Program.loadLessons();
 		assertEquals(1, Program.getAnswers(1)[1]);
 		assertEquals(2, Program.getAnswers(1)[0]);
+
+		// the next sentence follows by itself
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, activity.phase);
+		assertEquals("", ((TextView) activity.findViewById(R.id.foreignText)).getText().toString());
 	}
 
 	@Test
@@ -122,6 +128,11 @@ public class LessonTest {
 				answer.getSpanEnd(marked[0])).toString().toLowerCase());
 		Program.loadLessons();
 		assertEquals(0, Program.getAnswers(1)[1]);
+
+		// a tap on the screen goes on to the next sentence
+		activity.findViewById(R.id.mainLayout).performClick();
+		assertEquals(0, activity.phase);
+		assertEquals(View.GONE, right.getVisibility());
 	}
 
 	@Test
@@ -134,6 +145,10 @@ public class LessonTest {
 		activity.onBackPressed();
 		assertEquals(1, activity.currentStep);
 		assertEquals("", ((TextView) activity.findViewById(R.id.foreignText)).getText().toString());
+		// so does the backspace button
+		choose(activity, 0, words.get(0));
+		activity.findViewById(R.id.foreignTextImage).performClick();
+		assertEquals(1, activity.currentStep);
 
 		activity.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -196,6 +211,8 @@ public class LessonTest {
 			activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help_hint));
 			String hint = shadowOf(activity).getNextStartedActivity().getStringExtra("html");
 			assertFalse("lesson " + n + ": " + hint, hint.matches("(?s).*\\$[A-Za-z].*"));
+			activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help_full));
+			assertEquals(String.format("lesson%02d_help", n), shadowOf(activity).getNextStartedActivity().getStringExtra("fileName"));
 			answerRight(activity);
 			assertEquals("lesson " + n, 1, activity.currentSubstep);
 			tearDown();
