@@ -55,10 +55,13 @@ public class HelpAndSpeechTest {
 			controller.pause().stop().destroy();
 	}
 
-	private static String helpPage() {
+	private static WebView openHelp() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlHelp.class).putExtra("fileName", "lesson01_help");
-		HtmlHelp help = Robolectric.buildActivity(HtmlHelp.class, intent).setup().get();
-		return shadowOf((WebView) help.findViewById(R.id.helpWebView)).getLastLoadDataWithBaseURL().data;
+		return Robolectric.buildActivity(HtmlHelp.class, intent).setup().get().findViewById(R.id.helpWebView);
+	}
+
+	private static String helpPage() {
+		return shadowOf(openHelp()).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
@@ -77,9 +80,7 @@ public class HelpAndSpeechTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		final ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = shadow);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlHelp.class).putExtra("fileName", "lesson01_help");
-		HtmlHelp help = Robolectric.buildActivity(HtmlHelp.class, intent).setup().get();
-		WebView web = help.findViewById(R.id.helpWebView);
+		WebView web = openHelp();
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("href=\"lesson01.mp3\""));
 
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "lesson01.mp3"));
