@@ -1,5 +1,6 @@
 package com.talvenix.polyglotgerman;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,11 @@ class MarketClickListener implements AdapterView.OnItemClickListener {
                         .parse((new StringBuilder("market://details?id="))
                                 .append(activity.getPackageName()).toString()));
                 intent.addFlags(0x40080000);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             default:

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -135,6 +136,16 @@ public class MainTest {
 		clickRow(R.id.systemListView, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("market://details?id=" + main.getPackageName(), intent.getDataString());
+	}
+
+	@Test
+	@Config(qualifiers = "ru")
+	public void storeRowsWithoutAStoreAppKeepTheMenuOpen() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		clickRow(R.id.systemListView, 0);
+		clickRow(R.id.appsListView, 0);
+		assertFalse(main.isFinishing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.talvenix.polyglotgerman.speech;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,11 @@ class InstallVoiceSearchListener implements DialogInterface.OnClickListener {
 
 	// Opens the store page of the voice search app
 	public void onClick(DialogInterface d, int arg1) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=com.google.android.voicesearch")));
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=com.google.android.voicesearch")));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.talvenix.polyglotgerman.tools;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -11,6 +12,10 @@ public class MarketUtils {
 		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (intent == null)
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }
