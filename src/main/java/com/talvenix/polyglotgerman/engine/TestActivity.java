@@ -648,7 +648,7 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 						throw new Exception("The key '" + key + "' is not found");
 					}
 
-					List list = Arrays.asList(group);
+					List list = Arrays.asList(group.variants);
 					Collections.shuffle(list);
 
 					int count = 4;

@@ -33,7 +33,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The sentence test of a lesson, as Main's lesson page starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,23 @@ public class LessonTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, activity.phase);
 		assertEquals("", ((TextView) activity.findViewById(R.id.foreignText)).getText().toString());
+	}
+
+	@Test
+	public void rightWordTakesRandomPlacesInTheGrid() {
+		TestActivity activity = start(Lesson01.class);
+		Set<Integer> places = new HashSet<>();
+		for (int i = 0; i < 40; i++) {
+			TestActivity.resetStateOf(activity);
+			activity.updateView();
+			if (!rightWords(activity).get(0).equalsIgnoreCase("ich"))
+				continue;
+			GridView grid = activity.findViewById(R.id.wordsGrid1);
+			for (int j = 0; j < grid.getAdapter().getCount(); j++)
+				if (((String) grid.getAdapter().getItem(j)).equalsIgnoreCase("ich"))
+					places.add(j);
+		}
+		assertTrue(places.toString(), places.size() > 1);
 	}
 
 	@Test
