@@ -2,6 +2,7 @@ package com.talvenix.polyglotgerman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -121,6 +123,8 @@ public class WordsTest {
 		WordsActivity trainer = Robolectric.buildActivity(WordsActivity.class, chapterIntent(WordsActivity.class)).setup().get();
 		assertEquals(6, ((GridView) trainer.findViewById(R.id.wordsGrid)).getAdapter().getCount());
 		Word right = choice(trainer, true);
+		// a second tap while the answer is shown counts nothing
+		choice(trainer, true);
 		assertEquals(1, stored(right.word));
 		assertEquals(1, right.score);
 
@@ -144,6 +148,19 @@ public class WordsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (String text : CHAPTER)
 			assertEquals(0, stored(text));
+	}
+
+	@Test
+	public void learnedChapterSurvivesARotation() {
+		storeAll(3);
+		ActivityController<WordsActivity> controller = Robolectric.buildActivity(WordsActivity.class, chapterIntent(WordsActivity.class)).setup();
+		AlertDialog learned = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(controller.get().getString(R.string.all_words_learned_text), shadowOf(learned).getMessage().toString());
+
+		controller.recreate();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(learned, again);
+		assertEquals(controller.get().getString(R.string.all_words_learned_text), shadowOf(again).getMessage().toString());
 	}
 
 	@Test

@@ -71,6 +71,6 @@ public class Chapter {
             }
         }
 
-        return 100F * total / maxScore;
+        return maxScore == 0 ? 100F : 100F * total / maxScore;
     }
 }

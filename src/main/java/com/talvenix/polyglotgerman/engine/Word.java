@@ -14,7 +14,7 @@ public class Word {
     public WeakReference lesson;
 
     /**
-     * Возвращает список из шести вариантов для тестов, в том числе текущее слово. Все варианты берутся из текущего урока.
+     * Возвращает список из шести (или всех слов урока, если их меньше) вариантов для тестов, в том числе текущее слово. Все варианты берутся из текущего урока.
      * 
      * @return List
      */
@@ -29,7 +29,7 @@ public class Word {
 
         List choices = new ArrayList();
         choices.add( this );
-        while( choices.size() < 6 ) {
+        while( choices.size() < Math.min( 6, l.words.size() ) ) {
             Word w = l.randomWord();
             if( !choices.contains( w ) ) {
                 choices.add( w );

@@ -44,6 +44,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	private GridView variantsGrid;
 	private Random random = new Random(System.currentTimeMillis());
 	private View learnedLayout, notLearnedLayout;
+	private boolean answered;
 
 	private List loadWords(Bundle savedInstanceState, String key) {
 		List result = new ArrayList();
@@ -149,6 +150,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 		}
 		if (currentWord != null)
 			this.ratingView.setRating(this.currentWord.score);
+		updatePercent();
 	}
 
 	private void updatePercent() {
@@ -201,7 +203,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 		updatePercent();
 		getSupportActionBar().setTitle(this.title);
 
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || !savedInstanceState.containsKey("currentWord")) {
 			boolean reset = (getIntent().getBooleanExtra("reset_statistic", false));
 			if (reset) resetStatistics();
 			nextWord();
@@ -237,6 +239,10 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		// one answer a word: taps while the answer is shown are ignored
+		if (this.answered)
+			return;
+		this.answered = true;
 		Word word = (Word) adapter.getItem(position);
 
 		if (this.currentWord.word.equals(word.word)) {
@@ -266,6 +272,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 
 		wordView.postDelayed(new Runnable() {
 			public void run() {
+				answered = false;
 				nextWord();
 			}
 		}, 1500);
@@ -307,6 +314,8 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (this.currentWord == null)
+			return;
 
 		outState.putString("currentWord", this.currentWord.word);
 		saveWords(outState, "currentVariants", this.currentVariants);
