@@ -49,12 +49,10 @@ public class SpeechManager implements TextToSpeech.OnInitListener, TextToSpeech.
 
 	private void clearQueue() {
 
-		if (isReady()) {
-			shutdownTts();
-			synchronized (lock) {
-				while (!queue.isEmpty()) {
-					runNextCallback();
-				}
+		shutdownTts();
+		synchronized (lock) {
+			while (!queue.isEmpty()) {
+				runNextCallback();
 			}
 		}
 	}
@@ -73,7 +71,7 @@ public class SpeechManager implements TextToSpeech.OnInitListener, TextToSpeech.
 	private void runNextCallback() {
 
 		synchronized (lock) {
-			QueuedUtterance u = (QueuedUtterance) queue.remove(0);
+			QueuedUtterance u = queue.isEmpty() ? null : (QueuedUtterance) queue.remove(0);
 			if (u != null && u.callback != null && activity != null) {
 				activity.runOnUiThread(u.callback);
 			}
