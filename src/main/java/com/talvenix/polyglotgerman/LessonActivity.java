@@ -192,6 +192,7 @@ abstract class LessonActivity extends TestActivity {
                 InputStream is = getAssets().open("_hint_header.txt");
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
+                is.close();
                 sb.append(new String(buffer, "utf-8"));
 
                 for (String param : params) {
@@ -204,6 +205,7 @@ abstract class LessonActivity extends TestActivity {
                     is = getAssets().open(help_part);
                     buffer = new byte[is.available()];
                     is.read(buffer);
+                    is.close();
                     String part = new String(buffer, "utf-8");
 
                     // если указан третий параметр, значит это склонение прилагательного. В таком
@@ -227,9 +229,11 @@ abstract class LessonActivity extends TestActivity {
                 InputStream is = getAssets().open(help_name);
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
+                is.close();
                 help = new String(buffer, "utf-8");
-                // Пытаемся подставить "формы" глагола
-                help = replaceVerbPlaceholders(help, currentVerbForm);
+                // Пытаемся подставить "формы" глагола, если они есть
+                if (currentVerbForm != null)
+                    help = replaceVerbPlaceholders(help, currentVerbForm);
             }
         } catch (Exception ex) {
             DialogLog.handleException(ex);

@@ -23,12 +23,14 @@ public class HtmlHelp extends android.support.v7.app.AppCompatActivity {
             if( mediaPlayer != null ) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             // Создать новый плейер
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd( url );
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource( assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength() );
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
 
             // Воспроизвести
@@ -56,9 +58,8 @@ public class HtmlHelp extends android.support.v7.app.AppCompatActivity {
             fileName = fileName + "-" + language;
         }
 
-        try {
-            // Прочитать HTML из ассета
-            InputStream stream = getAssets().open( fileName + ".html" );
+        // Прочитать HTML из ассета
+        try( InputStream stream = getAssets().open( fileName + ".html" ) ) {
             byte[] buffer = new byte[stream.available()];
             stream.read( buffer );
             String html = new String( buffer, "utf-8" );

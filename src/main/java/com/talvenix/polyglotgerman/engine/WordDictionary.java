@@ -23,7 +23,9 @@ public class WordDictionary implements TextSource {
 		Hashtable levelDict = (level >= levels.size()) ? null : (Hashtable) levels.get(level);
 		if (levelDict == null) {
 			levelDict = new Hashtable();
-			this.levels.add(levelDict);
+			while (levels.size() <= level)
+				levels.add(null);
+			this.levels.set(level, levelDict);
 		}
 		levelDict.put(key, value);
 	}

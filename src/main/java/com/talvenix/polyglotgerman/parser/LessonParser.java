@@ -1,6 +1,7 @@
 package com.talvenix.polyglotgerman.parser;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.talvenix.polyglotgerman.DebugHelper;
@@ -18,8 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class LessonParser {
 
 	public static Course loadLesson(Context context, int resID, int lessonNum) {
-		try {
-			XmlPullParser parser = context.getResources().getXml(resID);
+		try (XmlResourceParser parser = context.getResources().getXml(resID)) {
 
 			Course course = null;
 			Chapter chapter = null;

@@ -26,7 +26,7 @@ public class DialogLog {
 	}
 
 	public static void logMessage(String message) {
-		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.ENGLISH);
+		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
 		Date nowDate = new Date(System.currentTimeMillis());
 		String messageLine = timestampFormat.format(nowDate) + "  " + message;
 		System.out.println(messageLine);

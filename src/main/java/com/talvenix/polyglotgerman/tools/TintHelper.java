@@ -10,8 +10,8 @@ public class TintHelper {
 	private static LruCache	drawableCache		= new LruCache(512 * 1024);
 	private static LruCache	colorFilterCache	= new LruCache(16);
 
-	private static int hashKey(int resId, int color) {
-		return (31 + resId) * 31 + color;
+	private static long hashKey(int resId, int color) {
+		return ((long) resId << 32) | (color & 0xffffffffL);
 	}
 
 	public static PorterDuffColorFilter getColorFilter(int color) {
@@ -24,7 +24,7 @@ public class TintHelper {
 	}
 
 	public static Drawable getTintedDrawable(Context context, int resId, int color) {
-		int key = hashKey(resId, color);
+		long key = hashKey(resId, color);
 		Drawable drawable;
 
 		drawable = (Drawable) drawableCache.get(key);
