@@ -26,8 +26,8 @@ public class Program extends Application {
 	public static StatsDatabase database;
 
 	/**
-	 * Entry i belongs to lesson id i + 1. Its correct field is read as the unlock status: 1 means
-	 * open, 0 means locked.
+	 * Entry i belongs to lesson id i + 1. Its status field is the unlock status: 1 means open, 0
+	 * means locked.
 	 */
 	private static ArrayList<RatingTracker> progress;
 
@@ -81,7 +81,7 @@ public class Program extends Application {
 			loadLessons();
 		int result = 0;
 		if (progress != null && (progress.size() >= lessonId))
-			result = progress.get(lessonId - 1).correct;
+			result = progress.get(lessonId - 1).status;
 		return result;
 	}
 
@@ -165,22 +165,22 @@ public class Program extends Application {
 				// Lesson 1 is always open, but this forced value is not written back to the
 				// database.
 				if (i == 1)
-					state.correct = 1;
+					state.status = 1;
 
 				// a locked lesson opens once the previous one is scored high enough or it already has progress
 				if (previousState != null) {
-					if (state.correct == 0) {
-						// For example, lesson 2 with correct 0 opens and is saved if lesson 1
+					if (state.status == 0) {
+						// For example, lesson 2 with status 0 opens and is saved if lesson 1
 						// rates 4.6. If lesson 1 rates 4.0 and lesson 2's rating is 0, it stays
 						// locked.
 						if ((previousState.getRating() >= 4.5F)
 								|| (state.getRating() > 0)) {
-							state.correct = 1;
+							state.status = 1;
 							database.saveLessonInfo(getCurrentUser().index, i, state);
 						}
 						// A debug-only unlock is held in memory only and never saved.
 						if (DebugHelper.enabled) {
-							state.correct = 1;
+							state.status = 1;
 						}
 					}
 				}
@@ -218,7 +218,7 @@ public class Program extends Application {
 				loadLessons();
 			if (progress != null && (n <= progress.size())) {
 				RatingTracker state = progress.get(n - 1);
-				state.correct = 1;
+				state.status = 1;
 				database.saveLessonInfo(getCurrentUser().index, n, state);
 			}
 		} catch (Exception e) {

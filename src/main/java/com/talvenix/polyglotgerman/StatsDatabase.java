@@ -53,11 +53,11 @@ public class StatsDatabase {
         Cursor c = db.query("LessonInfo", null, "UserId = ? and LessonId = ?", new String[]{Integer.toString(userId), Integer.toString(lessonId)}, null, null, null);
         try{
             if (c.moveToFirst()) {
-                result.total = c.getInt(c.getColumnIndex("Id"));
-                result.correct = c.getInt(c.getColumnIndex("Status"));
-                result.wrong = c.getInt(c.getColumnIndex("TotalGood"));
-                result.streak = c.getInt(c.getColumnIndex("TotalBad"));
-                result.rating = c.getDouble(c.getColumnIndex("RatingSummary"));
+                result.id = c.getInt(c.getColumnIndex("Id"));
+                result.status = c.getInt(c.getColumnIndex("Status"));
+                result.totalGood = c.getInt(c.getColumnIndex("TotalGood"));
+                result.totalBad = c.getInt(c.getColumnIndex("TotalBad"));
+                result.ratingSummary = c.getDouble(c.getColumnIndex("RatingSummary"));
                 result.setHistory(c.getBlob(c.getColumnIndex("Rating")));
             } else {
                 ContentValues cv = new ContentValues();
@@ -151,10 +151,10 @@ public class StatsDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("UserId", userId);
-        cv.put("Status", info.correct);
-        cv.put("TotalGood", info.wrong);
-        cv.put("TotalBad", info.streak);
-        cv.put("RatingSummary", info.rating);
+        cv.put("Status", info.status);
+        cv.put("TotalGood", info.totalGood);
+        cv.put("TotalBad", info.totalBad);
+        cv.put("RatingSummary", info.ratingSummary);
         cv.put("Rating", info.getHistory());
         db.update("LessonInfo", cv, "UserId = ? and LessonId = ?", new String[]{Integer.toString(userId), Integer.toString(lessonId)});
     }

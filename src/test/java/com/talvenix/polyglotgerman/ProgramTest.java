@@ -73,10 +73,10 @@ public class ProgramTest {
 
 		RatingTracker info = db.getLessonInfo(anna.index, 2);
 		info.recordCorrect();
-		info.correct = 1;
+		info.status = 1;
 		db.saveLessonInfo(anna.index, 2, info);
 		assertEquals(1, db.getLessonInfo(anna.index, 2).getHistory()[1]);
-		assertEquals(1, db.getLessonInfo(anna.index, 2).correct);
+		assertEquals(1, db.getLessonInfo(anna.index, 2).status);
 		assertEquals(2, db.getLessonInfo(1, 2).getHistory()[1]);
 
 		db.deleteUser(anna.index);

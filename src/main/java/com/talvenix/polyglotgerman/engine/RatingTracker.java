@@ -6,15 +6,15 @@ package com.talvenix.polyglotgerman.engine;
  */
 public class RatingTracker {
     
-    public int correct;
+    public int status;
     
-    public int wrong;
+    public int totalGood;
     
-    public int total;
+    public int id;
     
-    public int streak;
+    public int totalBad;
     
-    public double rating;
+    public double ratingSummary;
     
     // 0 - неправильно
     // 1 - правильно
@@ -94,7 +94,7 @@ public class RatingTracker {
         history[index] = 1;
         advance();
 
-        rating += computeRating( 1 );
+        ratingSummary += computeRating( 1 );
     }
 
     /**
@@ -105,8 +105,8 @@ public class RatingTracker {
         history[index] = 0;
         advance();
 
-        if( --rating < 0 ) {
-            rating = 0;
+        if( --ratingSummary < 0 ) {
+            ratingSummary = 0;
         }
     }
 
