@@ -98,10 +98,10 @@ abstract class LessonActivity extends TestActivity {
                     }
                 }
             }
-            if (!TextUtils.isEmpty(verbForm.transcription))
-                help = help.replace("$imperativ", verbForm.transcription);
-            if (!TextUtils.isEmpty(verbForm.example))
-                help = help.replace("$partizip2", verbForm.example);
+            if (!TextUtils.isEmpty(verbForm.imperative))
+                help = help.replace("$imperativ", verbForm.imperative);
+            if (!TextUtils.isEmpty(verbForm.pastParticiple))
+                help = help.replace("$partizip2", verbForm.pastParticiple);
         } catch (Exception ex) {
             DialogLog.handleException(ex);
         }

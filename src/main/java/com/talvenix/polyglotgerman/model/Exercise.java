@@ -8,15 +8,15 @@ public class Exercise implements Parcelable {
     public static final Creator CREATOR=new ExerciseCreator();
 
     public WordPair word;       // текущее слово упражнения
-    public String transcription; // произношение (транскрипция)
-    public String example;      // пример предложения, в котором используется это слово
+    public String imperative;     // повелительное наклонение (Imperativ)
+    public String pastParticiple; // причастие прошедшего времени (Partizip II)
     private WordPair[] variants=new WordPair[7];    // до 7 вариантов ответа
 
     static Exercise readFromParcel(Parcel in) {
         Exercise e=new Exercise();
         e.word=new WordPair(in.readString(), in.readString());
-        e.transcription=in.readString();
-        e.example=in.readString();
+        e.imperative=in.readString();
+        e.pastParticiple=in.readString();
         for(int i=0;i<7;i++) {
             e.variants[i]=new WordPair(in.readString(), in.readString());
         }
@@ -40,8 +40,8 @@ public class Exercise implements Parcelable {
     public void writeToParcel( Parcel dest, int flags ) {
         dest.writeString(word.source);
         dest.writeString(word.target);
-        dest.writeString(transcription);
-        dest.writeString(example);
+        dest.writeString(imperative);
+        dest.writeString(pastParticiple);
         for(int i=0;i<7;i++) {
             dest.writeString((variants[i]!=null)?variants[i].source:null);
             dest.writeString((variants[i]!=null)?variants[i].target:null);

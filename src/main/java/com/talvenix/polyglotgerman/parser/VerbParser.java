@@ -32,8 +32,8 @@ public class VerbParser {
                         }
                         exercise = new Exercise();
                         exercise.word = new WordPair(parser.getAttributeValue(null, germanKey), parser.getAttributeValue(null, dirKey));
-                        exercise.transcription = parser.getAttributeValue(null, "Imperativ");
-                        exercise.example = parser.getAttributeValue(null, "Past");
+                        exercise.imperative = parser.getAttributeValue(null, "Imperativ");
+                        exercise.pastParticiple = parser.getAttributeValue(null, "Past");
                     } else if ("Value".equals(tag)) {
                         exercise.setVariant(variantIndex++, parser.getAttributeValue(null, germanKey), parser.getAttributeValue(null, dirKey));
                     }

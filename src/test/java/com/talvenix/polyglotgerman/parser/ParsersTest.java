@@ -72,8 +72,8 @@ public class ParsersTest {
 				+ "<Value de='ich bin' ru='я есть' en='I am'/><Value de='du bist' en='you are'/></Verb></v>"), Language.en);
 		Exercise sein = (Exercise) verbs.get("sein");
 		assertEquals("to be", sein.word.target);
-		assertEquals("sei!", sein.transcription);
-		assertEquals("gewesen", sein.example);
+		assertEquals("sei!", sein.imperative);
+		assertEquals("gewesen", sein.pastParticiple);
 		assertEquals("you are", sein.getVariant(1).target);
 		assertNull(sein.getVariant(2));
 
