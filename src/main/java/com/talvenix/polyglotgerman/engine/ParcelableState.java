@@ -6,9 +6,9 @@ import android.os.Parcelable;
 public class ParcelableState implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new StateCreator();
 	String[] variants;
-	int position;
-	int total;
-	boolean flipped;
+	int followsKey;
+	int keyNumber;
+	boolean last;
 
 	public int describeContents() {
 		return 0;
@@ -16,17 +16,17 @@ public class ParcelableState implements Parcelable {
 
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeStringArray(this.variants);
-		dest.writeInt(this.position);
-		dest.writeInt(this.total);
-		dest.writeInt(this.flipped ? 1 : 0);
+		dest.writeInt(this.followsKey);
+		dest.writeInt(this.keyNumber);
+		dest.writeInt(this.last ? 1 : 0);
 	}
 
 	static ParcelableState fromParcel(Parcel parcel) {
 		ParcelableState result = new ParcelableState();
 		result.variants = parcel.createStringArray();
-		result.position = parcel.readInt();
-		result.total = parcel.readInt();
-		result.flipped = parcel.readInt() != 0;
+		result.followsKey = parcel.readInt();
+		result.keyNumber = parcel.readInt();
+		result.last = parcel.readInt() != 0;
 		return result;
 	}
 }

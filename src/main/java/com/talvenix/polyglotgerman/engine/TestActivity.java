@@ -141,11 +141,11 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 	private void chooseGroup(int groupIndex) {
 		positionHistory.add(Integer.valueOf(groupIndex));
 		if (groupIndex == 0) {
-			if (wordGroup1.flipped) {
+			if (wordGroup1.last) {
 				phase = 1;
 			}
 			// связанная группа на другом гриде выбирается вместе с этой
-			boolean autoClick = (wordGroup1 != null && wordGroup2 != null && wordGroup1.position != 0 && wordGroup1.position == wordGroup2.total);
+			boolean autoClick = (wordGroup1 != null && wordGroup2 != null && wordGroup1.followsKey != 0 && wordGroup1.followsKey == wordGroup2.keyNumber);
 			advanceStep();
 			groupHistory.add(wordGroup1);
 			wordGroup1 = (currentStep < wordGroups.size() ? (ParcelableState) wordGroups.get(currentStep) : null);
@@ -153,11 +153,11 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 				chooseGroup(1);
 			}
 		} else {
-			if (wordGroup2.flipped) {
+			if (wordGroup2.last) {
 				phase = 1;
 			}
 			// связанная группа на другом гриде выбирается вместе с этой
-			boolean autoClick = (wordGroup1 != null && wordGroup2 != null && wordGroup2.position != 0 && wordGroup2.position == wordGroup1.total);
+			boolean autoClick = (wordGroup1 != null && wordGroup2 != null && wordGroup2.followsKey != 0 && wordGroup2.followsKey == wordGroup1.keyNumber);
 			advanceStep();
 			groupHistory.add(wordGroup2);
 			wordGroup2 = (currentStep < wordGroups.size() ? (ParcelableState) wordGroups.get(currentStep) : null);
@@ -654,20 +654,20 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 					int count = 4;
 					group.variants = this.pickVariants(group.variants, key, count);
 					if (token.kind.equals(TokenKind.KeyWord)) {
-						group.total = ++totalKeys;
+						group.keyNumber = ++totalKeys;
 					}
 
 					if (i > 0) {
 						Token prevToken = ((Token) tokens.get(i - 1));
 						if (prevToken.kind.equals(TokenKind.KeyWord)) {
-							group.position = totalKeys;
+							group.followsKey = totalKeys;
 						}
 					}
 					wordGroups.add(group);
 				}
 
 				ParcelableState lastWordGroup = ((ParcelableState) wordGroups.get(wordGroups.size() - 1));
-				lastWordGroup.flipped = true;
+				lastWordGroup.last = true;
 			}
 		} catch (Throwable exc) {
 			throw rethrow(exc);
@@ -884,9 +884,9 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 				} else {
 					wordGroup2 = group;
 				}
-				if (!positionHistory.isEmpty() && group.total != 0 &&
+				if (!positionHistory.isEmpty() && group.keyNumber != 0 &&
 						((ParcelableState) groupHistory
-						.get(groupHistory.size() - 1)).position == group.total) {
+						.get(groupHistory.size() - 1)).followsKey == group.keyNumber) {
 					undoStep(false);
 				}
 			}
