@@ -30,7 +30,7 @@ public class WordsActivity extends com.talvenix.polyglotgerman.engine.WordsActiv
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Set before super.onCreate so the base class sees it; with no saved preference, words are
         // not spoken.
-        saveStats = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("speak_word_in_words", false);
+        speakWords = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("speak_word_in_words", false);
         super.onCreate(savedInstanceState);
     }
 

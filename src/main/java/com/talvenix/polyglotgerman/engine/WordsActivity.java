@@ -30,9 +30,9 @@ import java.util.Random;
 public abstract class WordsActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener {
 	protected int lessonId;
 	protected String title;
-	protected boolean saveStats;
+	protected boolean speakWords;
 	protected int subdictionaryId;
-	private Chapter lesson;
+	private Chapter chapter;
 	private Word currentWord;
 	private List currentVariants;
 	private List studyingWords = new ArrayList();
@@ -53,7 +53,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 			Iterator iterator = keys.iterator();
 			while (iterator.hasNext()) {
 				String k = (String) iterator.next();
-				result.add(this.lesson.findWord(k));
+				result.add(this.chapter.findWord(k));
 			}
 			return result;
 		} else
@@ -72,7 +72,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	}
 
 	final void nextWord() {
-		if (this.lesson == null)
+		if (this.chapter == null)
 			return;
 
 		fillStudyingWords();
@@ -110,7 +110,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	}
 
 	private void fillStudyingWords() {
-		for (Iterator iterator = this.lesson.lessons.iterator(); iterator.hasNext(); ) {
+		for (Iterator iterator = this.chapter.lessons.iterator(); iterator.hasNext(); ) {
 			Lesson item = (Lesson) iterator.next();
 			for (Iterator iterator2 = item.words.iterator(); iterator2.hasNext(); ) {
 				Word word = (Word) iterator2.next();
@@ -124,7 +124,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	}
 
 	private void updateRatings() {
-		for (Iterator iterator = this.lesson.lessons.iterator(); iterator.hasNext(); ) {
+		for (Iterator iterator = this.chapter.lessons.iterator(); iterator.hasNext(); ) {
 			Lesson lesson = (Lesson) iterator.next();
 			for (Iterator iterator2 = lesson.words.iterator(); iterator2.hasNext(); ) {
 				Word word = (Word) iterator2.next();
@@ -138,7 +138,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	protected abstract int calcRating(Word word);
 
 	final void resetStatistics() {
-		for (Iterator iterator = this.lesson.lessons.iterator(); iterator.hasNext(); ) {
+		for (Iterator iterator = this.chapter.lessons.iterator(); iterator.hasNext(); ) {
 			Lesson lesson = (Lesson) iterator.next();
 			for (Iterator iterator2 = lesson.words.iterator(); iterator2.hasNext(); ) {
 				Word word = (Word) iterator2.next();
@@ -154,7 +154,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	}
 
 	private void updatePercent() {
-		float p = this.lesson.getProgress();
+		float p = this.chapter.getProgress();
 		this.percentView.setText(String.format("%.1f%%", p));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
 		params.weight = p;
@@ -197,7 +197,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 		int columnCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 3;
 
 		variantsGrid.setNumColumns(columnCount);
-		this.lesson = LessonParser.loadLesson(this, R.xml.words, this.lessonId).findChapter(this.subdictionaryId);
+		this.chapter = LessonParser.loadLesson(this, R.xml.words, this.lessonId).findChapter(this.subdictionaryId);
 
 		updateRatings();
 		updatePercent();
@@ -208,7 +208,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 			if (reset) resetStatistics();
 			nextWord();
 		} else {
-			this.currentWord = this.lesson.findWord(savedInstanceState.getString("currentWord"));
+			this.currentWord = this.chapter.findWord(savedInstanceState.getString("currentWord"));
 			this.currentVariants = loadWords(savedInstanceState, "currentVariants");
 			this.studyingWords = loadWords(savedInstanceState, "studyingWords");
 			this.oldWords = loadWords(savedInstanceState, "oldWords");
@@ -255,7 +255,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 			if (this.currentWord.score >= 3) {
 				this.studyingWords.remove(this.currentWord);
 			}
-			if (this.saveStats)
+			if (this.speakWords)
 				SpeechManager.getInstance().enqueue(this.currentWord.word, null);
 		} else {
 			if (this.currentWord.score == 2) {
@@ -306,7 +306,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 
 	protected void onResume() {
 		super.onResume();
-		if (this.saveStats) {
+		if (this.speakWords) {
 			SpeechManager.locale = Locale.GERMAN;
 			SpeechManager.getInstance().attachActivity(this);
 		}
