@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 class DeleteSelectedListener implements DialogInterface.OnClickListener {
-    DeleteSelectedListener(Main mainActivity, ArrayList arraylist, ArrayList arraylist1,
-            int i) {
+    DeleteSelectedListener(Main mainActivity, ArrayList selectedUsers, ArrayList users,
+            int currentUserId) {
         activity = mainActivity;
-        selected = arraylist;
-        courses = arraylist1;
-        currentId = i;
+        selected = selectedUsers;
+        this.users = users;
+        currentId = currentUserId;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         for (Iterator iterator = selected.iterator(); iterator.hasNext();) {
             Integer integer = (Integer) iterator.next();
-            int id = ((Choice) courses.get(integer.intValue())).index;
+            int id = ((Choice) users.get(integer.intValue())).index;
             if (id != 1 && id != currentId)
                 Program.database.deleteUser(id);
         }
@@ -28,6 +28,6 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 
     final Main activity;
     private final ArrayList selected;
-    private final ArrayList courses;
+    private final ArrayList users;
     private final int currentId;
 }

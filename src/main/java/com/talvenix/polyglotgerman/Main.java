@@ -116,10 +116,10 @@ public class Main extends AppCompatActivity implements AdapterView.OnItemClickLi
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.menu_users);
-		builder.setSingleChoiceItems(text, selected, new SelectCourseClickListener(this, users));
+		builder.setSingleChoiceItems(text, selected, new SelectUserClickListener(this, users));
 		builder.setNegativeButton(R.string.cancel, null);
-		builder.setNeutralButton(R.string.delete, new LessonFinishClickListener(this));
-		builder.setPositiveButton(R.string.add, new LessonLeaveClickListener(this));
+		builder.setNeutralButton(R.string.delete, new ShowDeleteUsersListener(this));
+		builder.setPositiveButton(R.string.add, new ShowAddUserListener(this));
 		builder.show();
 	}
 
@@ -158,7 +158,7 @@ public class Main extends AppCompatActivity implements AdapterView.OnItemClickLi
 		View layout = dialog.getLayoutInflater().inflate(R.layout.add_user, null);
 		TextView text = (TextView) layout.findViewById(R.id.userName);
 		dialog.setView(layout);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.add), new SearchCourseClickListener(this, text));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.add), new AddUserClickListener(this, text));
 		dialog.show();
 	}
 
@@ -194,14 +194,14 @@ public class Main extends AppCompatActivity implements AdapterView.OnItemClickLi
 
 	/**
 	 * Back does not finish directly but asks for confirmation. Yes is handled by
-	 * ResetClickListener with this activity, and No only closes the dialog.
+	 * ExitClickListener with this activity, and No only closes the dialog.
 	 */
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.exit)).setMessage(getString(R.string.exit_question))
 				.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(getString(R.string.yes), new ResetClickListener(this));
+		builder.setPositiveButton(getString(R.string.yes), new ExitClickListener(this));
 		builder.setNegativeButton(getString(R.string.no), null).show();
 	}
 

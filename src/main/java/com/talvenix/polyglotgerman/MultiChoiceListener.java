@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    MultiChoiceListener(Main mainActivity, ArrayList arraylist) {
+    MultiChoiceListener(Main mainActivity, ArrayList selectedUsers) {
         activity = mainActivity;
-        selected = arraylist;
+        selected = selectedUsers;
     }
 
-    public void onClick(DialogInterface dialog, int position, boolean flag) {
-        if (flag) {
+    public void onClick(DialogInterface dialog, int position, boolean isChecked) {
+        if (isChecked) {
             selected.add(Integer.valueOf(position));
             return;
         } else {

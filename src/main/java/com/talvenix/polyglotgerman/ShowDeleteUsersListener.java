@@ -2,12 +2,12 @@ package com.talvenix.polyglotgerman;
 
 import android.content.DialogInterface;
 
-class LessonFinishClickListener implements DialogInterface.OnClickListener {
-    LessonFinishClickListener(Main mainActivity) {
+class ShowDeleteUsersListener implements DialogInterface.OnClickListener {
+    ShowDeleteUsersListener(Main mainActivity) {
         activity = mainActivity;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.showDeleteUsersDialog();
     }
 

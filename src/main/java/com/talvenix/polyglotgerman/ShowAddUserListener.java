@@ -2,12 +2,12 @@ package com.talvenix.polyglotgerman;
 
 import android.content.DialogInterface;
 
-class LessonLeaveClickListener implements DialogInterface.OnClickListener {
-    LessonLeaveClickListener(Main mainActivity) {
+class ShowAddUserListener implements DialogInterface.OnClickListener {
+    ShowAddUserListener(Main mainActivity) {
         activity = mainActivity;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.showAddUserDialog();
     }
 

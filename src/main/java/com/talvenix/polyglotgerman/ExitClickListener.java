@@ -2,12 +2,12 @@ package com.talvenix.polyglotgerman;
 
 import android.content.DialogInterface;
 
-class ResetClickListener implements DialogInterface.OnClickListener {
-    ResetClickListener(Main mainActivity) {
+class ExitClickListener implements DialogInterface.OnClickListener {
+    ExitClickListener(Main mainActivity) {
         activity = mainActivity;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 

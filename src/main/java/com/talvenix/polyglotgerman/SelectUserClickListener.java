@@ -6,19 +6,19 @@ import com.talvenix.polyglotgerman.engine.Choice;
 
 import java.util.ArrayList;
 
-class SelectCourseClickListener implements DialogInterface.OnClickListener {
-    SelectCourseClickListener(Main mainActivity, ArrayList arraylist) {
+class SelectUserClickListener implements DialogInterface.OnClickListener {
+    SelectUserClickListener(Main mainActivity, ArrayList users) {
         activity = mainActivity;
-        courses = arraylist;
+        this.users = users;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
-        Choice choice = (Choice) courses.get(i);
+    public void onClick(DialogInterface dialog, int which) {
+        Choice choice = (Choice) users.get(which);
         Program.setCurrentUser(choice);
         activity.onResume();
         dialog.dismiss();
     }
 
     final Main activity;
-    private final ArrayList courses;
+    private final ArrayList users;
 }

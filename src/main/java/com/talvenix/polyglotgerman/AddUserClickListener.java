@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.talvenix.polyglotgerman.engine.Choice;
 
-class SearchCourseClickListener implements DialogInterface.OnClickListener {
-    SearchCourseClickListener(Main mainActivity, TextView textview) {
+class AddUserClickListener implements DialogInterface.OnClickListener {
+    AddUserClickListener(Main mainActivity, TextView nameView) {
         activity = mainActivity;
-        input = textview;
+        input = nameView;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         String s = input.getText().toString();
         if (s.length() == 0)
             return;
