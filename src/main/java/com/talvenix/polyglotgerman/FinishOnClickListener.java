@@ -7,7 +7,7 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
         activity = lessonActivity;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 

@@ -164,10 +164,10 @@ abstract class LessonActivity extends TestActivity {
     }
 
     @Override
-    protected void updateStats(int balance, int balance2) {
+    protected void updateStats(int goods, int bads) {
         ratingText.setText(String.format(Locale.ENGLISH, "%3.1f", Program.getScore(lessonNumber)));
-        goodText.setText(Integer.toString(balance));
-        badText.setText(Integer.toString(balance2));
+        goodText.setText(Integer.toString(goods));
+        badText.setText(Integer.toString(bads));
     }
 
     protected void openHelp(String help) {

@@ -11,8 +11,8 @@ class MarketClickListener implements AdapterView.OnItemClickListener {
         activity = mainActivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (position) {
             case 0:
                 Intent intent = new Intent("android.intent.action.VIEW", Uri
                         .parse((new StringBuilder("market://details?id="))

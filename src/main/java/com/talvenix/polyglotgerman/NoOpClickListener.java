@@ -3,11 +3,11 @@ package com.talvenix.polyglotgerman;
 import android.content.DialogInterface;
 
 class NoOpClickListener implements DialogInterface.OnClickListener {
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
-    NoOpClickListener(SublessonsActivity sublessonsactivity) {
-        activity = sublessonsactivity;
+    NoOpClickListener(SublessonsActivity sublessonsActivity) {
+        activity = sublessonsActivity;
     }
 
     final SublessonsActivity activity;

@@ -10,8 +10,8 @@ class OpenAppClickListener implements AdapterView.OnItemClickListener {
         activity = mainActivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (position) {
             case 0:
                 MarketUtils.openApp(activity, "com.axidep.polyglotfullrusp");
                 break;

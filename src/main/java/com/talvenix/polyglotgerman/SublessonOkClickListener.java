@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.talvenix.polyglotgerman.engine.Chapter;
 
 class SublessonOkClickListener implements DialogInterface.OnClickListener {
-    SublessonOkClickListener(SublessonsActivity sublessonsactivity, Chapter chapter) {
-        activity = sublessonsactivity;
+    SublessonOkClickListener(SublessonsActivity sublessonsActivity, Chapter chapter) {
+        activity = sublessonsActivity;
         sublesson = chapter;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.openWords(sublesson, true);
     }
 

@@ -25,10 +25,10 @@ public class VoiceInput {
 	 * @param activity
 	 *            Caller <code>Activity</code>.
 	 */
-	public static void startVoiceInput(final Activity activity, final int maxResilts) {
+	public static void startVoiceInput(final Activity activity, final int maxResults) {
 
 		if (isVoiceRecognizerAvailable(activity)) {
-			launchRecognizer(activity, maxResilts);
+			launchRecognizer(activity, maxResults);
 		} else {
 			showInstallVoiceSearchDialog(activity);
 		}
