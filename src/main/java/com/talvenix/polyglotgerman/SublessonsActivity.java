@@ -1,6 +1,6 @@
 /*
  * SublessonsActivity lists the parts of one lesson. It parses the lesson's chapters from
- * R.xml.words for the id passed in the intent and shows them through LessonListAdapter2. Row 0
+ * R.xml.words for the id passed in the intent and shows them through SublessonListAdapter. Row 0
  * opens the lesson's own activity, found by class name. The last row opens the help page, and the
  * rows between map to chapters at pos - 1. A chapter with words left opens WordsActivity;
  * otherwise a yes/no dialog decides what happens. On every resume, word scores are reloaded from
@@ -27,7 +27,7 @@ import com.talvenix.polyglotgerman.tools.ThemeUtils;
 
 public class SublessonsActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private Course dictionary;
-    private LessonListAdapter2 adapter;
+    private SublessonListAdapter adapter;
     private int lessonId;
     private String title;
     private String description;
@@ -75,7 +75,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
             e.printStackTrace();
         }
         // The adapter is built before super.onCreate; the layout is set after it.
-        adapter = new LessonListAdapter2(dictionary.chapters, lessonId);
+        adapter = new SublessonListAdapter(dictionary.chapters, lessonId);
 
         super.onCreate(paramBundle);
         setContentView(R.layout.sub_lessons);

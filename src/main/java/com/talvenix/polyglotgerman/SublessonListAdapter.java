@@ -19,7 +19,7 @@ import com.talvenix.polyglotgerman.tools.ThemeUtils;
 import java.util.List;
 import java.util.Locale;
 
-public class LessonListAdapter2 extends BaseAdapter {
+public class SublessonListAdapter extends BaseAdapter {
     private List lessons;
     private int lessonIndex;
 
@@ -92,7 +92,7 @@ public class LessonListAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    public LessonListAdapter2(List lessons, int lessonIndex) {
+    public SublessonListAdapter(List lessons, int lessonIndex) {
         super();
         this.lessons=lessons;
         this.lessonIndex=lessonIndex;
