@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Locale;
 
 public class SublessonListAdapter extends BaseAdapter {
-    private List lessons;
-    private int lessonIndex;
+    private List chapters;
+    private int lessonId;
 
     @Override
     public int getCount() {
         if( Program.getLocale()==Language.ru)
-            return(lessons== null)?2:lessons.size()+2;
+            return(chapters== null)?2:chapters.size()+2;
         else
             return 2;
     }
@@ -57,7 +57,7 @@ public class SublessonListAdapter extends BaseAdapter {
         ViewHolder holder=(ViewHolder)convertView.getTag();
         if(position==0) {
             // текущий урок
-            float rating=Program.getScore(lessonIndex);
+            float rating=Program.getScore(lessonId);
             int circleColor=(rating>=4.5f)?R.attr.theme_color_circle_finished:R.attr.theme_color_circle_current;
             int color= ThemeUtils.resolveThemeColor(context,circleColor);
             Drawable bmp= TintHelper.getTintedDrawable(context, R.drawable.circle, color);
@@ -76,7 +76,7 @@ public class SublessonListAdapter extends BaseAdapter {
             holder.desc.setVisibility(View.GONE);
         } else {
             // следующие уроки
-            Chapter chapter=(Chapter)lessons.get(position-1);
+            Chapter chapter=(Chapter)chapters.get(position-1);
             float rating=chapter.getProgress();
             int circleColor=(rating>=100.0f)?R.attr.theme_color_circle_finished:R.attr.theme_color_circle_current;
             int color=ThemeUtils.resolveThemeColor(context,circleColor);
@@ -92,10 +92,10 @@ public class SublessonListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public SublessonListAdapter(List lessons, int lessonIndex) {
+    public SublessonListAdapter(List chapters, int lessonId) {
         super();
-        this.lessons=lessons;
-        this.lessonIndex=lessonIndex;
+        this.chapters=chapters;
+        this.lessonId=lessonId;
     }
 
 }
