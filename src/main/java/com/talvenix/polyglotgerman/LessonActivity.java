@@ -3,6 +3,7 @@ package com.talvenix.polyglotgerman;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -374,8 +375,8 @@ abstract class LessonActivity extends TestActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.lesson_menu, menu);
 
-        menu.findItem(R.id.menu_help_hint).setIcon(TintHelper.getTintedDrawable(this, R.drawable.menu_info, -1));
-        menu.findItem(R.id.menu_help_full).setIcon(TintHelper.getTintedDrawable(this, R.drawable.menu_help, -1));
+        menu.findItem(R.id.menu_help_hint).setIcon(TintHelper.getTintedDrawable(this, R.drawable.menu_info, Color.WHITE));
+        menu.findItem(R.id.menu_help_full).setIcon(TintHelper.getTintedDrawable(this, R.drawable.menu_help, Color.WHITE));
 
         menu.findItem(R.id.statistic).setActionView(ratingView);
 

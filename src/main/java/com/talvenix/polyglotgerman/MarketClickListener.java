@@ -14,10 +14,9 @@ class MarketClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri
-                        .parse((new StringBuilder("market://details?id="))
-                                .append(activity.getPackageName()).toString()));
-                intent.addFlags(0x40080000);
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + activity.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

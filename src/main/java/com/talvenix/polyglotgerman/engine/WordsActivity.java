@@ -156,10 +156,10 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 	private void updatePercent() {
 		float p = this.chapter.getProgress();
 		this.percentView.setText(String.format("%.1f%%", p));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = p;
 		this.learnedLayout.setLayoutParams(params);
-		params = new LinearLayout.LayoutParams(0, -1);
+		params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = 100f - p;
 		this.notLearnedLayout.setLayoutParams(params);
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -59,7 +60,7 @@ public class RatingView extends View {
 		textSize = dpToPx(14);
 
 		trackColor = 0x80FFFFFF;
-		progressColor = 0xFFFFFFFF;
+		progressColor = Color.WHITE;
 
 		if (attrs != null) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.RatingView, 0, 0);

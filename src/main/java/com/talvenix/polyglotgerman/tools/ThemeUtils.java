@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
@@ -62,7 +63,7 @@ public class ThemeUtils {
 	private static void applyWindowColors(Activity activity, int themeResId) {
 		int color;
 		if (themeResId == R.style.AppTheme_Black)
-			color = 0xFF000000;
+			color = Color.BLACK;
 		else
 			color = resolveThemeColor(activity, R.attr.theme_color_900);
 
