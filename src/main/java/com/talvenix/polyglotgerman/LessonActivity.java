@@ -299,10 +299,8 @@ abstract class LessonActivity extends TestActivity {
                 ArrayList tokens = parser.tokenize(dictionary.getByKey(Language.de));
                 for (int index3 = 0; index3 < tokens.size(); index3++) {
                     if (!this.dictionary.containsKey(((Token) tokens.get(index3)).text)) {
-                        if (!this.dictionary.containsKey(((Token) tokens.get(index3)).text)) {
-                            DialogLog.logMessage("Dictionary does not contain key = " + ((Token) tokens.get(index3)).text + " of sentense: " + dictionary.getByKey(Language.de));
-                            count++;
-                        }
+                        DialogLog.logMessage("Dictionary does not contain key = " + ((Token) tokens.get(index3)).text + " of sentense: " + dictionary.getByKey(Language.de));
+                        count++;
                     }
                 }
             }

@@ -13,10 +13,8 @@ class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener 
     public void onClick(DialogInterface dialog, int position, boolean isChecked) {
         if (isChecked) {
             selected.add(Integer.valueOf(position));
-            return;
         } else {
             selected.remove(Integer.valueOf(position));
-            return;
         }
     }
 

@@ -15,14 +15,13 @@ import com.talvenix.polyglotgerman.tools.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 class WordListAdapter extends BaseAdapter {
     private ArrayList sections = new ArrayList();
 
     public WordListAdapter(Chapter chapter) {
         Section section = null;
-        for (Lesson lesson : (List<Lesson>) chapter.lessons) {
+        for (Lesson lesson : chapter.lessons) {
             section = new Section(this, section == null ? 0 : section.getEnd(), lesson.title, lesson.words);
             this.sections.add(section);
         }

@@ -23,7 +23,7 @@ public class Chapter {
      */
     public Word findWord( String word ) {
         for( int i = 0; i < this.lessons.size(); i++ ) {
-            Lesson l = (Lesson)this.lessons.get( i );
+            Lesson l = this.lessons.get( i );
             Word w = l.findWord( word );
             if( w != null ) {
                 return w;

@@ -24,7 +24,7 @@ public class Course {
      */
     public Chapter findChapter( final int index ) {
         for( int i = 0; i < this.chapters.size(); i++ ) {
-            Chapter c = (Chapter)this.chapters.get( i );
+            Chapter c = this.chapters.get( i );
             if( c.number == index ) {
                 return c;
             }

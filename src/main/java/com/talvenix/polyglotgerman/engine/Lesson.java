@@ -13,12 +13,12 @@ public class Lesson {
 
     // возвращает произвольное слово
     public Word randomWord() {
-        return (Word)this.words.get( this.random.nextInt( this.words.size() ) );
+        return this.words.get( this.random.nextInt( this.words.size() ) );
     }
 
     public Word findWord( final String word ) {
         for( int i = 0; i < this.words.size(); i++ ) {
-            Word w = (Word)this.words.get( i );
+            Word w = this.words.get( i );
             if( !w.learned && w.word.equals( word ) ) {
                 return w;
             }

@@ -651,8 +651,7 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 					List list = Arrays.asList(group.variants);
 					Collections.shuffle(list);
 
-					int count = 4;
-					group.variants = this.pickVariants(group.variants, key, count);
+					group.variants = this.pickVariants(group.variants, key, 4);
 					if (token.kind.equals(TokenKind.KeyWord)) {
 						group.keyNumber = ++totalKeys;
 					}
@@ -869,7 +868,7 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 
 	private void undoStep(boolean goToPreviousGroup) {
 		if (steps.size() != 0 && (phase != 1 || currentSubstep == 0)) {
-			currentStep = ((Integer) steps.remove(steps.size() - 1)); // Unbox.
+			currentStep = ((Integer) steps.remove(steps.size() - 1));
 			if (goToPreviousGroup) {
 				foreignWords.remove(foreignWords.size() - 1);
 			}
@@ -946,4 +945,4 @@ public abstract class TestActivity extends android.support.v7.app.AppCompatActiv
 	private void callSuperBackPressed() {
 		super.onBackPressed();
 	}
-};
+}

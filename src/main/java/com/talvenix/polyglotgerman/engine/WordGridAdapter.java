@@ -87,7 +87,7 @@ class WordGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem( int position ) {
-        return ( words == null ) ? null : (Word)words.get( position );
+        return ( words == null ) ? null : words.get( position );
     }
 
     @Override

@@ -55,17 +55,14 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 				String k = (String) iterator.next();
 				result.add(this.chapter.findWord(k));
 			}
-			return result;
-		} else
-			return result;
+		}
+		return result;
 	}
 
 	private void saveWords(Bundle outState, String key, List words) {
 		ArrayList keys = new ArrayList();
 		Iterator iterator = words.iterator();
-		while (true) {
-			if (!iterator.hasNext())
-				break;
+		while (iterator.hasNext()) {
 			keys.add(((Word) iterator.next()).word);
 		}
 		outState.putStringArrayList(key, keys);
@@ -204,8 +201,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 		getSupportActionBar().setTitle(this.title);
 
 		if (savedInstanceState == null || !savedInstanceState.containsKey("currentWord")) {
-			boolean reset = (getIntent().getBooleanExtra("reset_statistic", false));
-			if (reset) resetStatistics();
+			if (getIntent().getBooleanExtra("reset_statistic", false)) resetStatistics();
 			nextWord();
 		} else {
 			this.currentWord = this.chapter.findWord(savedInstanceState.getString("currentWord"));

@@ -94,10 +94,8 @@ public class LessonParser {
 						lesson = null;
 					} else if (course != null) {
 						if (DebugHelper.enabled) {
-							if (DebugHelper.enabled) {
-								if ("do_not_study".equals(tag)) {
-									doNotStudy = false;
-								}
+							if ("do_not_study".equals(tag)) {
+								doNotStudy = false;
 							}
 						}
 					}

@@ -41,9 +41,9 @@ public class SpeechManager implements TextToSpeech.OnInitListener, TextToSpeech.
 	private void speak(String text) {
 		if (tts != null) {
 
-			HashMap params = new HashMap();
+			HashMap<String, String> params = new HashMap<>();
 			params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "Poliglot");
-			tts.speak(text, TextToSpeech.QUEUE_FLUSH, (HashMap<String, String>) params);
+			tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
 		}
 	}
 

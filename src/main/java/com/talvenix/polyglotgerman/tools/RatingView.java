@@ -106,15 +106,13 @@ public class RatingView extends View {
 		if (rating > 0)
 			canvas.drawArc(arcBounds, -90, 360f * (float) rating / (float) maxRating, false, progressPaint);
 
-		float y1, y2;
 		String text = Integer.toString(rating);
 		if (showPercent)
 			text = text + "%";
 		textPaint.getTextBounds(text, 0, text.length(), textBounds);
-		y1 = arcBounds.centerY() - textBounds.centerY() - 1;
-		y2 = y1;
+		float y = arcBounds.centerY() - textBounds.centerY() - 1;
 		if (rating > 0)
-			canvas.drawText(text, arcBounds.centerX(), y2, textPaint);
+			canvas.drawText(text, arcBounds.centerX(), y, textPaint);
 	}
 
 	@Override
