@@ -86,16 +86,14 @@ abstract class LessonActivity extends TestActivity {
             if (!TextUtils.isEmpty(verbForm.word.target))
                 help = help.replace("$nativeInf", verbForm.word.target);
 
-            String foreign = "foreign"; // форма i-ого лица
-            String _native = "native";
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < 7; i++) { // форма i-ого лица
                 WordPair variant = verbForm.getVariant(i);
                 if (variant != null) {
                     if (!TextUtils.isEmpty(variant.source)) {
-                        help = help.replace("$" + foreign + (i + 1), variant.source);
+                        help = help.replace("$foreign" + (i + 1), variant.source);
                     }
                     if (!TextUtils.isEmpty(variant.target)) {
-                        help = help.replace("$" + _native + (i + 1), variant.target);
+                        help = help.replace("$native" + (i + 1), variant.target);
                     }
                 }
             }

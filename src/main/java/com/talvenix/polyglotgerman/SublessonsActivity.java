@@ -62,7 +62,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         ThemeUtils.applyTheme(this);
 
         // A missing extra gives lesson id 0.
@@ -77,7 +77,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
         // The adapter is built before super.onCreate; the layout is set after it.
         adapter = new SublessonListAdapter(dictionary.chapters, lessonId);
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.sub_lessons);
 
         ((TextView) findViewById(R.id.title)).setText(description);

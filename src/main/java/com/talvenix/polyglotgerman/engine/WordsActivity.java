@@ -78,7 +78,7 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.all_words_learned_title).setMessage(R.string.all_words_learned_text).setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialogInterface, int i) {
+				public void onClick(DialogInterface dialog, int which) {
 					WordsActivity.super.onBackPressed();
 				}
 			});
@@ -279,12 +279,12 @@ public abstract class WordsActivity extends android.support.v7.app.AppCompatActi
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
 			adb.setMessage(R.string.reset_statistics_question).setIcon(android.R.drawable.ic_dialog_alert);
 			adb.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					resetStatistics();
 				}
 			});
 			adb.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			adb.show();

@@ -10,7 +10,7 @@ class DeclineClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	
-	public void onClick(DialogInterface d, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		owner.installDeclined = true;
 	}
 }

@@ -15,7 +15,7 @@ class InstallClickListener implements DialogInterface.OnClickListener {
 	}
 
 
-	public void onClick(DialogInterface d, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
 			Intent installIntent = new Intent();
 			installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);

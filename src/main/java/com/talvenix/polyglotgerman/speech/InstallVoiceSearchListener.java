@@ -14,7 +14,7 @@ class InstallVoiceSearchListener implements DialogInterface.OnClickListener {
 	}
 
 	// Opens the store page of the voice search app
-	public void onClick(DialogInterface d, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=com.google.android.voicesearch")));
