@@ -26,8 +26,8 @@ public class Lesson03 extends LessonActivity {
 			if (verbForms == null)
 				verbForms = VerbParser.parseVerbs(res.getXml(R.xml.lesson03_verbs), Program.getLocale());
 
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson03_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson03_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson03_dictionary));
@@ -36,7 +36,7 @@ public class Lesson03 extends LessonActivity {
 			checkHints();
 
 		} catch (Exception ex) {
-			// Loading stops at the first exception, so a failing verb parse leaves lessons and
+			// Loading stops at the first exception, so a failing verb parse leaves topics and
 			// dictionary null.
 			DialogLog.handleException(ex);
 		}

@@ -26,8 +26,8 @@ public class Lesson05 extends LessonActivity {
 			if (verbForms == null)
 				verbForms = VerbParser.parseVerbs(res.getXml(R.xml.lesson05_verbs), Program.getLocale());
 
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson05_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson05_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson05_dictionary));

@@ -27,8 +27,8 @@ public class Lesson10 extends LessonActivity {
 			if (verbForms == null)
 				verbForms = VerbParser.parseVerbs(res.getXml(R.xml.lesson10_verbs), Program.getLocale());
 
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson10_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson10_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson10_dictionary));

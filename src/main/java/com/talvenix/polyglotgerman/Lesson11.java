@@ -27,8 +27,8 @@ public class Lesson11 extends LessonActivity {
 			if (verbForms == null)
 				verbForms = VerbParser.parseVerbs(res.getXml(R.xml.lesson11_verbs), Program.getLocale());
 
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson11_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson11_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson11_dictionary));

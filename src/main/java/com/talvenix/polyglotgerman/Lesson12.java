@@ -26,8 +26,8 @@ public class Lesson12 extends LessonActivity {
 			if (adjectives == null)
 				adjectives = AdjectiveParser.parseAdjectives(res.getXml(R.xml.lesson12_adjectives), Program.getLocale());
 
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson12_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson12_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson12_dictionary));

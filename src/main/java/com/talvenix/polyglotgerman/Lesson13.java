@@ -22,8 +22,8 @@ public class Lesson13 extends LessonActivity {
 			Resources res = getResources();
 
 			// Parsed only while null, so data already loaded is kept.
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson13_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson13_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson13_dictionary));

@@ -23,8 +23,8 @@ public class Lesson14 extends LessonActivity {
 
 			// Each field is parsed only while null; no verbs or adjectives are loaded for this
 			// lesson.
-			if (lessons == null)
-				lessons = TestDataParser.parseTestData(res.getXml(R.xml.lesson14_test_data));
+			if (topics == null)
+				topics = TestDataParser.parseTestData(res.getXml(R.xml.lesson14_test_data));
 
 			if (dictionary == null)
 				dictionary = DictionaryParser.parseDictionary(res.getXml(R.xml.lesson14_dictionary));

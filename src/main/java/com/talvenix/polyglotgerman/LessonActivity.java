@@ -36,10 +36,10 @@ import java.util.Locale;
 
 abstract class LessonActivity extends TestActivity {
 
-    protected static ArrayList lessons;
+    protected static ArrayList topics;
     protected static int sentenceIndex = 0;
     protected static WordDictionary currentSentence;
-    protected static DictionaryList currentLesson;
+    protected static DictionaryList currentTopic;
     protected static Hashtable dictionary;
 
     private View ratingView;
@@ -108,8 +108,8 @@ abstract class LessonActivity extends TestActivity {
         return help;
     }
 
-    private boolean isAvailable(DictionaryList lesson) {
-        return lesson != null && lesson.hasInEvery(Program.getLocale()) && !lesson.equals(currentLesson);
+    private boolean isAvailable(DictionaryList topic) {
+        return topic != null && topic.hasInEvery(Program.getLocale()) && !topic.equals(currentTopic);
     }
 
     private void setLessonTitle() {
@@ -289,8 +289,8 @@ abstract class LessonActivity extends TestActivity {
         if (!DebugHelper.enabled)
             return;
         int count = 0;
-        for (int index = 0; index < lessons.size(); index++) {
-            DictionaryList topic = (DictionaryList) lessons.get(index);
+        for (int index = 0; index < topics.size(); index++) {
+            DictionaryList topic = (DictionaryList) topics.get(index);
             for (int index2 = 0; index2 < topic.dictionaries.size(); index2++) {
                 WordDictionary dictionary = (WordDictionary) topic.dictionaries.get(index2);
                 WordParser parser = new WordParser();
@@ -315,8 +315,8 @@ abstract class LessonActivity extends TestActivity {
             return;
 
         int count = 0;
-        for (int index = 0; index < lessons.size(); index++) {
-            DictionaryList topic = (DictionaryList) lessons.get(index);
+        for (int index = 0; index < topics.size(); index++) {
+            DictionaryList topic = (DictionaryList) topics.get(index);
             for (int index2 = 0; index2 < topic.dictionaries.size(); index2++) {
                 WordDictionary dictionary = (WordDictionary) topic.dictionaries.get(index2);
                 String verb = dictionary.get("verb");
@@ -381,10 +381,10 @@ abstract class LessonActivity extends TestActivity {
 
     @Override
     protected void onDestroy() {
-        LessonActivity.lessons = null;
+        LessonActivity.topics = null;
         LessonActivity.sentenceIndex = 0;
         LessonActivity.currentSentence = null;
-        LessonActivity.currentLesson = null;
+        LessonActivity.currentTopic = null;
         LessonActivity.dictionary = null;
         super.onDestroy();
     }
@@ -401,19 +401,19 @@ abstract class LessonActivity extends TestActivity {
             WordDictionary oldSentence = currentSentence;
 
             sentenceIndex++;
-            if (currentLesson != null && sentenceIndex < currentLesson.dictionaries.size()) {
+            if (currentTopic != null && sentenceIndex < currentTopic.dictionaries.size()) {
                 lastSentence = oldSentence;
             } else {
-                DictionaryList nextLesson;
+                DictionaryList nextTopic;
                 do {
-                    nextLesson = (DictionaryList) pickRandom(LessonActivity.lessons);
+                    nextTopic = (DictionaryList) pickRandom(LessonActivity.topics);
                 }
-                while (!isAvailable(nextLesson));
-                currentLesson = nextLesson;
+                while (!isAvailable(nextTopic));
+                currentTopic = nextTopic;
                 sentenceIndex = 0;
             }
 
-            currentSentence = (WordDictionary) currentLesson.dictionaries.get(sentenceIndex);
+            currentSentence = (WordDictionary) currentTopic.dictionaries.get(sentenceIndex);
 
             if (verbForms != null)
                 currentVerbForm = (Exercise) verbForms.get(currentSentence.get("verb"));
