@@ -247,7 +247,7 @@ abstract class LessonActivity extends TestActivity {
     protected void onCorrect() {
         super.onCorrect();
 
-        Program.advanceLesson(lessonNumber);
+        Program.recordCorrectAnswer(lessonNumber);
         setStatistic(Program.getAnswers(lessonNumber));
 
         final float rating = Program.getScore(lessonNumber);
@@ -275,7 +275,7 @@ abstract class LessonActivity extends TestActivity {
     protected void onWrong() {
         super.onWrong();
 
-        Program.clearLesson(lessonNumber);
+        Program.recordWrongAnswer(lessonNumber);
         setStatistic(Program.getAnswers(lessonNumber));
     }
 

@@ -133,7 +133,7 @@ public class Program extends Application {
 	 * n is a 1-based lesson id. The tracker records a correct answer and is saved immediately for
 	 * the current user.
 	 */
-	public static void advanceLesson(int n) {
+	public static void recordCorrectAnswer(int n) {
 		try {
 			if (progress == null)
 				loadLessons();
@@ -195,7 +195,7 @@ public class Program extends Application {
 	/**
 	 * The tracker records a wrong answer and is saved straight away.
 	 */
-	public static void clearLesson(int n) {
+	public static void recordWrongAnswer(int n) {
 		try {
 			if (progress == null)
 				loadLessons();

@@ -102,7 +102,7 @@ public class MainTest {
 	public void selectingAUserSwitchesTheProgress() {
 		Program.loadLessons();
 		for (int i = 0; i < 90; i++)
-			Program.advanceLesson(1);
+			Program.recordCorrectAnswer(1);
 		Program.loadLessons();
 		assertEquals(1, Program.getStatus(2));
 		addUser("Anna");

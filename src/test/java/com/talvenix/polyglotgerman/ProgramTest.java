@@ -21,7 +21,7 @@ public class ProgramTest {
 
 	private static void answer(int lesson, int right) {
 		for (int i = 0; i < right; i++)
-			Program.advanceLesson(lesson);
+			Program.recordCorrectAnswer(lesson);
 	}
 
 	@Test
@@ -39,7 +39,7 @@ public class ProgramTest {
 	@Test
 	public void lessonWithItsOwnRatingStaysOpen() {
 		answer(5, 2);
-		Program.clearLesson(5);
+		Program.recordWrongAnswer(5);
 		Program.loadLessons();
 		assertEquals(1, Program.getStatus(5));
 		assertEquals(0, Program.getStatus(4));

@@ -182,7 +182,7 @@ public class LessonTest {
 	public void enoughRightAnswersUnlockTheNextLessonAndShare() {
 		Program.loadLessons();
 		for (int i = 0; i < 89; i++)
-			Program.advanceLesson(1);
+			Program.recordCorrectAnswer(1);
 		TestActivity activity = start(Lesson01.class);
 		assertEquals(0, Program.getStatus(2));
 
