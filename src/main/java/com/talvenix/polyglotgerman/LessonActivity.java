@@ -29,7 +29,6 @@ import com.talvenix.polyglotgerman.tools.DialogLog;
 import com.talvenix.polyglotgerman.tools.ThemeUtils;
 import com.talvenix.polyglotgerman.tools.TintHelper;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -188,11 +187,7 @@ abstract class LessonActivity extends TestActivity {
                 // Параметр выглядит как "$часть1; часть2, adjective, прилагательное"
                 String params[] = hint.substring(1).split(" *\\; *");
                 StringBuilder sb = new StringBuilder();
-                InputStream is = getAssets().open("_hint_header.txt");
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                is.close();
-                sb.append(new String(buffer, "utf-8"));
+                sb.append(HtmlHelp.readAsset(this, "_hint_header.txt"));
 
                 for (String param : params) {
                     String[] params2 = param.split(" *\\, *");
@@ -201,11 +196,7 @@ abstract class LessonActivity extends TestActivity {
                     if (lang != Language.ru)
                         help_part += "-" + lang;
                     help_part += ".txt";
-                    is = getAssets().open(help_part);
-                    buffer = new byte[is.available()];
-                    is.read(buffer);
-                    is.close();
-                    String part = new String(buffer, "utf-8");
+                    String part = HtmlHelp.readAsset(this, help_part);
 
                     // если указан третий параметр, значит это склонение прилагательного. В таком
                     // случае открываем справку о склонении для конкретного прилагательного.
@@ -225,11 +216,7 @@ abstract class LessonActivity extends TestActivity {
                 if (lang != Language.ru)
                     help_name += "-" + lang;
                 help_name += ".html";
-                InputStream is = getAssets().open(help_name);
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                is.close();
-                help = new String(buffer, "utf-8");
+                help = HtmlHelp.readAsset(this, help_name);
                 // Пытаемся подставить "формы" глагола, если они есть
                 if (currentVerbForm != null)
                     help = replaceVerbPlaceholders(help, currentVerbForm);

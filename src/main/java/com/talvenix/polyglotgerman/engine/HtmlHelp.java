@@ -1,5 +1,6 @@
 package com.talvenix.polyglotgerman.engine;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -16,6 +17,15 @@ import java.io.InputStream;
 public class HtmlHelp extends android.support.v7.app.AppCompatActivity {
     private WebView     webView;
     private MediaPlayer mediaPlayer;
+
+    // Читает текстовый ассет целиком (UTF-8)
+    public static String readAsset( Context context, String fileName ) throws IOException {
+        try( InputStream stream = context.getAssets().open( fileName ) ) {
+            byte[] buffer = new byte[stream.available()];
+            stream.read( buffer );
+            return new String( buffer, "utf-8" );
+        }
+    }
 
     void playAudio( String url ) {
         try {
@@ -59,10 +69,8 @@ public class HtmlHelp extends android.support.v7.app.AppCompatActivity {
         }
 
         // Прочитать HTML из ассета
-        try( InputStream stream = getAssets().open( fileName + ".html" ) ) {
-            byte[] buffer = new byte[stream.available()];
-            stream.read( buffer );
-            String html = new String( buffer, "utf-8" );
+        try {
+            String html = readAsset( this, fileName + ".html" );
 
             // Исправить HTML
             html = html.replace( "android {display:none;}", "" );
